@@ -1,0 +1,9 @@
+package com.torvolia.debug.bean
+
+class MediatedInfo {
+    /** A mediated network and its status as tab 1 shows it. */
+    class NetworkStatus(val name: String, val status: String)
+
+    /** A debugger entry: its title and the placement that its source test loads. */
+    class NetworkDebuggerInfo(val title: String, val placementId: String)
+}
