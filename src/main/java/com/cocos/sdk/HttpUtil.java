@@ -92,6 +92,7 @@ public class HttpUtil {
             Log.e("zwk", url.toString());
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod(httpMetod);
+            conn.setDoOutput(true);
             conn.setRequestProperty("Content-type", "application/x-www-form-urlencoded");
             // Connect and read time out after 15 seconds each.
             conn.setConnectTimeout(15000);
@@ -153,6 +154,7 @@ public class HttpUtil {
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(15000);
             conn.setRequestMethod(httpMetod);
+            conn.setDoOutput(true);
             conn.setRequestProperty("Content-type", "application/json");
             //填充requestHeader
             if (requestHeader != null) {
