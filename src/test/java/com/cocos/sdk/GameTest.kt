@@ -43,7 +43,8 @@ class GameTest {
     fun appStartsAndLifecycleReachesTheSdk() {
         assertSame(RuntimeEnvironment.getApplication(), TUSDK.context)
         call("Unknown", "x")
-        assertEquals(listOf<Any>(), sent)
+        call("Init")
+        assertEquals(listOf("onInit" to null), sent)
         game.pause().stop().destroy()
         assertEquals(listOf("onCreate", "onStart", "onResume", "onPause", "onStop", "onDestroy"),
                 logs(QuickGameManager.TAG))
