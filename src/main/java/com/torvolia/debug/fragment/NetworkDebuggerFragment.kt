@@ -20,7 +20,7 @@ class NetworkDebuggerFragment : BaseIntegrateStatusFragment() {
         }
     }
 
-    override fun getShareBean() = item?.networkStatus?.let { DebuggerShareBean("${it.name}: ${it.status}") }
+    override fun getShareBean() = item?.networkStatus?.let { DebuggerShareBean(it.label()) }
 
     companion object {
         fun newInstance() = NetworkDebuggerFragment()

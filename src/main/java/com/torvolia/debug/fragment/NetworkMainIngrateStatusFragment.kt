@@ -10,7 +10,7 @@ class NetworkMainIngrateStatusFragment : BaseIntegrateStatusFragment() {
 
     override fun render() {
         for (network in DebugSdkBridge.getNetworks(activity)) {
-            addRow("${network.name}: ${network.status}") {
+            addRow(network.label()) {
                 showTab(IntegrateStatusActivity.TAB_NETWORK_DEBUGGER, FoldItem(network, null))
             }
         }

@@ -12,7 +12,7 @@ class OnlinePlcDebugFragment : BaseOnlinePlcFragment() {
         val info = item?.debuggerInfo ?: return
         addRow(info.placementId)
         for (network in DebugSdkBridge.getNetworks(activity)) {
-            addRow("${network.name}: ${network.status}") {
+            addRow(network.label()) {
                 showTab(OnlinePlacementActivity.TAB_SOURCE_DEBUG, FoldItem(network, info))
             }
         }
