@@ -7,11 +7,12 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 
 /**
@@ -74,13 +75,14 @@ public class HttpUtil {
         try {
             // 创建表单Body
             StringBuilder formBody = new StringBuilder();
-            // Each value goes through toString, so a null value throws. For example {a=1, b=x}
-            // gives "a=1&b=x", in map iteration order.
+            // Each value goes through toString, so a null value throws and reaches OnError. Keys and
+            // values are URL-encoded as UTF-8. For example {a=1, b=x} gives "a=1&b=x", in map
+            // iteration order.
             for (Map.Entry<String, Object> entry : requestBody.entrySet()) {
                 String key = entry.getKey();
                 String value = entry.getValue().toString(); // 转换为字符串
                 // 将键和值添加到Body中
-                formBody.append(key).append("=").append(value).append("&");
+                formBody.append(URLEncoder.encode(key, "UTF-8")).append("=").append(URLEncoder.encode(value, "UTF-8")).append("&");
             }
             // 移除最后一个"&"
             if (formBody.length() > 0) {
@@ -113,11 +115,11 @@ public class HttpUtil {
             // Only status 200 counts as success. Any other code, including other 2xx codes, goes
             // to OnError as the number in text form.
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                InputStream in = conn.getInputStream();
-                byte[] buffer = new byte[2048];
+                InputStreamReader in = new InputStreamReader(conn.getInputStream());
+                char[] buffer = new char[2048];
                 int length;
                 while ((length = in.read(buffer)) != -1) {
-                    response.append(new String(buffer, 0, length));
+                    response.append(buffer, 0, length);
                 }
                 Message msg = Message.obtain();
                 msg.what = 0;
@@ -134,6 +136,10 @@ public class HttpUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Message msg = Message.obtain();
+            msg.what = 1;
+            msg.obj = "";
+            handler.sendMessage(msg);
         } finally {
             if (conn != null) {
                 conn.disconnect();
@@ -166,11 +172,11 @@ public class HttpUtil {
             OutputStream out = conn.getOutputStream();
             out.write(json.getBytes());
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                InputStream in = conn.getInputStream();
-                byte[] buffer = new byte[2048];
+                InputStreamReader in = new InputStreamReader(conn.getInputStream());
+                char[] buffer = new char[2048];
                 int length;
                 while ((length = in.read(buffer)) != -1) {
-                    response.append(new String(buffer, 0, length));
+                    response.append(buffer, 0, length);
                 }
                 Message msg = Message.obtain();
                 msg.what = 0;

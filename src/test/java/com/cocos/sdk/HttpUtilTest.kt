@@ -58,13 +58,14 @@ class HttpUtilTest {
     @Test
     fun formPostSendsPairsAndGivesTheErrorCode() {
         status = 404
-        assertEquals(Triple("OnError", "404", true), answer { HttpUtil.post_form(url, linkedMapOf<String, Any>("a" to 1, "b" to "x"), it) })
-        assertEquals("a=1&b=x", received)
+        assertEquals(Triple("OnError", "404", true), answer { HttpUtil.post_form(url, linkedMapOf<String, Any>("a" to 1, "b" to "x", "c d" to "é &="), it) })
+        assertEquals("a=1&b=x&c+d=%C3%A9+%26%3D", received)
     }
 
     @Test
-    fun jsonPostThatThrowsGivesAnEmptyError() {
+    fun postThatThrowsGivesAnEmptyError() {
         val closedPort = ServerSocket(0).use { it.localPort }
         assertEquals(Triple("OnError", "", true), answer { HttpUtil.post("http://127.0.0.1:$closedPort/", mapOf(), it) })
+        assertEquals(Triple("OnError", "", true), answer { HttpUtil.post_form("http://127.0.0.1:$closedPort/", mapOf("a" to 1), it) })
     }
 }

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class DebuggerTest {
@@ -100,16 +101,19 @@ class DebuggerTest {
         assertEquals(OnlinePlacementActivity::class.java.name, shadowOf(caller).nextStartedActivity.component!!.className)
 
         DebugModeManager.setDebugMode(false)
-        val keyTip = tip(app)
+        val keyTip = tip(caller)
         assertEquals(app.getString(R.string.torvolia_debug_ol_enter_tip_for_debug_key), shadowOf(keyTip).message)
         assertEquals(false, keyTip.getButton(DialogInterface.BUTTON_NEGATIVE).isShown)
         keyTip.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
-        assertNull(shadowOf(app).nextStartedActivity)
+        assertNull(shadowOf(caller).nextStartedActivity)
 
+        // Without an Activity there is no window for a dialog, so the tip comes as a toast.
         TUSDK.debugKey = "key"
         TUSDK.versionName = "6.3.9"
-        assertTrue(shadowOf(tip(caller)).message.contains("SDK version 6.3.9 "))
+        OnlinePlacementActivity.start(app)
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("SDK version 6.3.9 "))
+        assertEquals(keyTip, ShadowAlertDialog.getLatestAlertDialog())
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.app.Fragment
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.widget.Toast
 import com.torvolia.core.api.TUSDK
 import com.torvolia.debug.R
 import com.torvolia.debug.activity.base.BaseCommonViewActivity
@@ -166,6 +167,11 @@ class OnlinePlacementActivity : BaseCommonViewActivity() {
                 )
             }
             if (tip.isNotEmpty()) {
+                // A dialog needs an Activity window, so another context gets the tip as a toast.
+                if (context !is Activity) {
+                    Toast.makeText(context, tip, Toast.LENGTH_LONG).show()
+                    return
+                }
                 val builder = AlertDialog.Builder(context)
                     .setTitle(context.getString(R.string.torvolia_debug_debug_mode_tip_title))
                     .setMessage(tip)
