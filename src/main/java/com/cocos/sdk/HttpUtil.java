@@ -31,7 +31,7 @@ public class HttpUtil {
         http_form_Async(url, "POST", body, null,callback);
     }
 
-    public static void http_form_Async( String url,final String httpMetod, final Map<String, Object> requestBody,final Map<String, String> requestHeader,  WKHttpCallback callback)
+    public static void http_form_Async( String url,final String httpMethod, final Map<String, Object> requestBody,final Map<String, String> requestHeader,  WKHttpCallback callback)
     {
         // A new HttpUtil is made for every call because getHandler caches one handler per
         // instance. A shared instance would keep delivering to the first caller's callback.
@@ -39,27 +39,25 @@ public class HttpUtil {
         // The handler is bound to the main looper, so OnCall and OnError run on the main thread
         // whichever thread started the request.
         final Handler handler = http.getHandler(callback);
-        final String urlString = url;
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 // 异步过程中要执行的代码
-                http.http_form_Sync(urlString, httpMetod, requestBody, requestHeader, handler);
+                http.http_form_Sync(url, httpMethod, requestBody, requestHeader, handler);
             }
         });
         thread.start();
     }
 
-    public static void http_Async( String url,final String httpMetod, final String Json,final Map<String, String> requestHeader,  WKHttpCallback callback)
+    public static void http_Async( String url,final String httpMethod, final String json,final Map<String, String> requestHeader,  WKHttpCallback callback)
     {
         final HttpUtil http = new HttpUtil();
         final Handler handler = http.getHandler(callback);
-        final String urlString = url;
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 // 异步过程中要执行的代码
-                http.http_Sync(urlString, httpMetod, Json, requestHeader, handler);
+                http.http_Sync(url, httpMethod, json, requestHeader, handler);
             }
         });
         thread.start();
@@ -69,7 +67,7 @@ public class HttpUtil {
      * 发起用于接收response的http请求(同步)表单方式
      */
 
-    public void http_form_Sync(String urlString, String httpMetod, Map<String, Object> requestBody, Map<String, String> requestHeader, Handler handler) {
+    public void http_form_Sync(String urlString, String httpMethod, Map<String, Object> requestBody, Map<String, String> requestHeader, Handler handler) {
         HttpURLConnection conn = null;
         StringBuilder response = new StringBuilder();
         try {
@@ -93,7 +91,7 @@ public class HttpUtil {
             URL url = new URL(urlString);
             Log.e("zwk", url.toString());
             conn = (HttpURLConnection) url.openConnection();
-            conn.setRequestMethod(httpMetod);
+            conn.setRequestMethod(httpMethod);
             conn.setDoOutput(true);
             conn.setRequestProperty("Content-type", "application/x-www-form-urlencoded");
             // Connect and read time out after 15 seconds each.
@@ -150,7 +148,7 @@ public class HttpUtil {
     /**
      * 发起用于接收response的http请求(同步) 默认是json格式
      */
-    public void http_Sync(String urlString, String httpMetod, String json, Map<String, String> requestHeader, Handler handler) {
+    public void http_Sync(String urlString, String httpMethod, String json, Map<String, String> requestHeader, Handler handler) {
         HttpURLConnection conn = null;
         StringBuilder response = new StringBuilder();
         try {
@@ -159,7 +157,7 @@ public class HttpUtil {
             conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(15000);
-            conn.setRequestMethod(httpMetod);
+            conn.setRequestMethod(httpMethod);
             conn.setDoOutput(true);
             conn.setRequestProperty("Content-type", "application/json");
             //填充requestHeader
