@@ -68,7 +68,6 @@ class QuickGameManager private constructor() {
             user = QGUserData()
             user.uid = data.getStringExtra("uid")
             user.token = data.getStringExtra("token")
-            user.openType = "vk"
             holder.stateCode = 1
         } else {
             holder.stateCode = 2

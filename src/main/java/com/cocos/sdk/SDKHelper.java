@@ -161,13 +161,11 @@ public class SDKHelper {
                 if (code == 1) {
                     String uid = userData.getUid();
                     String token = userData.getToken();
-                    boolean isGuest = userData.isGuest();
-                    String openType = userData.getOpenType();
                     // The script receives only uid and token, as {"uid":...,"token":...}.
-                    HashMap arr = new HashMap<String, String>();
-                    arr.put("uid", uid);
-                    arr.put("token", token);
-                    JsbBridge.sendToScript("onLogin", JSON.toJSONString(arr));
+                    HashMap<String, String> user = new HashMap<>();
+                    user.put("uid", uid);
+                    user.put("token", token);
+                    JsbBridge.sendToScript("onLogin", JSON.toJSONString(user));
                 } else {
                     Log.e("SDK", "登录错误");
                 }
@@ -248,14 +246,12 @@ public class SDKHelper {
     }
 
     public void handleAppsFlyerRevenueReport(TUAdInfo tuAdInfo) {
-        String adNetworkIdentifer = tuAdInfo.getNetworkName();
-
         HashMap<String, Object> additionalParam = new HashMap<>();
 
         // The ad info supplies network name, currency and publisher revenue, with TOPON as the
         // mediation network. No extra parameters are added, since the map stays empty.
         AFAdRevenueData adRevenueData = new AFAdRevenueData(
-                adNetworkIdentifer,
+                tuAdInfo.getNetworkName(),
                 MediationNetwork.TOPON,
                 tuAdInfo.getCurrency(),
                 tuAdInfo.getPublisherRevenue());
@@ -300,14 +296,14 @@ public class SDKHelper {
         // param must be a JSON object with string fields cpOrderNo, channelProductId, productName
         // and productPrice. Its roleInfo field is itself a JSON string, e.g.
         // {"productPrice":"0.99","roleInfo":"{\"pid\":\"7\",\"sid\":3,...}"}.
-        HashMap temp = JSON.parseObject(param, HashMap.class);
-        String cpOrderNo = (String) temp.get("cpOrderNo");
-        String channelProductId = (String) temp.get("channelProductId");
-        String productName = (String) temp.get("productName");
+        HashMap payInfo = JSON.parseObject(param, HashMap.class);
+        String cpOrderNo = (String) payInfo.get("cpOrderNo");
+        String channelProductId = (String) payInfo.get("channelProductId");
+        String productName = (String) payInfo.get("productName");
         // productPrice must arrive as a numeric string because of the String cast; "0.99" becomes
         // 0.99.
-        double productPrice = Double.parseDouble((String) temp.get("productPrice"));
-        HashMap roleInfo = JSON.parseObject((String) temp.get("roleInfo"), HashMap.class);
+        double productPrice = Double.parseDouble((String) payInfo.get("productPrice"));
+        HashMap roleInfo = JSON.parseObject((String) payInfo.get("roleInfo"), HashMap.class);
 
 
         QGOrderInfo orderInfo = new QGOrderInfo();

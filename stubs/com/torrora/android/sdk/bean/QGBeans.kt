@@ -20,6 +20,4 @@ class QGRoleInfo {
 class QGUserData {
     var uid: String? = null
     var token: String? = null
-    var isGuest = false
-    var openType: String? = null
 }
