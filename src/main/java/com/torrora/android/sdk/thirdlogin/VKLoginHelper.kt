@@ -19,9 +19,9 @@ class VKLoginHelper: BaseActivity() {
     companion object Launcher {
 
         @JvmStatic
-        fun start(fragmentActivity: Activity) {
+        fun start(activity: Activity) {
             // 1211 is the request code of the VK login result
-            fragmentActivity.startActivityForResult(Intent(fragmentActivity, VKLoginHelper::class.java), 1211)
+            activity.startActivityForResult(Intent(activity, VKLoginHelper::class.java), 1211)
         }
     }
 
