@@ -108,7 +108,7 @@ internal class IntegrateStatusActivity : BaseCommonViewActivity() {
         // Every other cached fragment is hidden, so exactly one tab is visible.
         for (fragmentKey in fragmentMap.keys) {
             if (type == fragmentKey) {
-                fragment = toTypeFragment!!
+                fragment = toTypeFragment
                 transaction.show(fragment)
 
                 // Data is bound only when an item was passed. The first TAB_MAIN from init gets

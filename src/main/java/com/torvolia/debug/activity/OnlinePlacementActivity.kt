@@ -98,7 +98,7 @@ class OnlinePlacementActivity : BaseCommonViewActivity() {
         // Only the target fragment is shown and every other cached one is hidden.
         for (fragmentKey in fragmentMap.keys) {
             if (type == fragmentKey) {
-                fragment = toTypeFragment!!
+                fragment = toTypeFragment
                 transaction.show(fragment)
 
                 if (selectedItem != null && fragment is BaseOnlinePlcFragment) {
@@ -152,10 +152,10 @@ class OnlinePlacementActivity : BaseCommonViewActivity() {
             val isDebugMode = DebugModeManager.isDebugMode()
             val debugKey = DebugSdkBridge.getDebugKey()
             // A missing SDK version name becomes an empty string before the compare.
-            val debugMode = TUSDK.getSDKVersionName()?.formatVersion() ?: ""
+            val sdkVersion = TUSDK.getSDKVersionName()?.formatVersion() ?: ""
             var tip: CharSequence = ""
 
-            val result = debugMode.compareVersion(MIN_SDK_VERSION)
+            val result = sdkVersion.compareVersion(MIN_SDK_VERSION)
             if (isDebugMode) {
                 tip = getFormattedText(R.string.torvolia_debug_ol_enter_tip_for_debug_mode)
             } else if (debugKey.isNullOrEmpty()) {
@@ -163,7 +163,7 @@ class OnlinePlacementActivity : BaseCommonViewActivity() {
             } else if (result < 0) {
                 tip = getFormattedText(
                     R.string.torvolia_debug_ol_enter_tip_for_debug_version,
-                    debugMode
+                    sdkVersion
                 )
             }
             if (tip.isNotEmpty()) {
