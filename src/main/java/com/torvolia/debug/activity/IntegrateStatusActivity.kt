@@ -9,7 +9,7 @@ import com.torvolia.debug.bean.FoldItem
 import com.torvolia.debug.bean.MediatedInfo
 import com.torvolia.debug.fragment.NetworkDebuggerFragment
 import com.torvolia.debug.fragment.NetworkDebuggerInfoFragment
-import com.torvolia.debug.fragment.NetworkMainIngrateStatusFragment
+import com.torvolia.debug.fragment.NetworkMainIntegrateStatusFragment
 import com.torvolia.debug.fragment.NetworkSourceTestFragment
 import com.torvolia.debug.fragment.base.BaseFragment
 import com.torvolia.debug.fragment.base.BaseIntegrateStatusFragment
@@ -84,7 +84,7 @@ internal class IntegrateStatusActivity : BaseCommonViewActivity() {
             // Any type other than 1, 2 or 3 builds the source test fragment.
             toTypeFragment = when (type) {
                 TAB_MAIN -> {
-                    NetworkMainIngrateStatusFragment.newInstance()
+                    NetworkMainIntegrateStatusFragment.newInstance()
                 }
                 TAB_NETWORK_DEBUGGER -> {
                     NetworkDebuggerFragment.newInstance()

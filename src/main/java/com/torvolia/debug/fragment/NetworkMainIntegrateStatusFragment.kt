@@ -6,7 +6,7 @@ import com.torvolia.debug.fragment.base.BaseIntegrateStatusFragment
 import com.torvolia.debug.manager.DebugSdkBridge
 
 /** Tab 1: the mediated networks with their status; choosing one opens its debugger. */
-class NetworkMainIngrateStatusFragment : BaseIntegrateStatusFragment() {
+class NetworkMainIntegrateStatusFragment : BaseIntegrateStatusFragment() {
 
     override fun render() {
         for (network in DebugSdkBridge.getNetworks(activity)) {
@@ -17,6 +17,6 @@ class NetworkMainIngrateStatusFragment : BaseIntegrateStatusFragment() {
     }
 
     companion object {
-        fun newInstance() = NetworkMainIngrateStatusFragment()
+        fun newInstance() = NetworkMainIntegrateStatusFragment()
     }
 }
